@@ -510,8 +510,7 @@ public class Room extends Activity {
 			sounds.setPriority(soundLastPlay, 1);	
 			sounds.setPriority(realSoundLastPlay, 1);										
 			
-			soundLastPlay = sounds.play(soundLastPlay, 1, 1, 1, -1, 1.0f);
-			realSoundLastPlay = sounds.play(realSoundLastPlay, 1, 1, 1, -1, 1.0f);			
+			soundLastPlay = sounds.play(realSoundLastPlay, 1, 1, 1, -1, 1.0f);
 		}
 	}
 	
