@@ -1,25 +1,17 @@
 package com.belnotec.superherolite;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -34,15 +26,7 @@ public class Launch
 	@Test
 	public void start() throws Exception
 	{
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity activity = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-		for (int i = 0; i < 200 && !isShown(activity.findViewById(R.id.titleLayout)); i++)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
+		Activity activity = Host.startTitle().get();
 		// Robolectric draws no frames, so the splash's fade-out and the title's fade-in never end
 		// as on a phone: end them here.
 		((ViewGroup) activity.findViewById(android.R.id.content)).clearDisappearingChildren();
@@ -56,10 +40,5 @@ public class Launch
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println(file.getAbsolutePath());
-	}
-	
-	static boolean isShown(View view)
-	{
-		return view != null && view.isLaidOut();
 	}
 }
