@@ -103,11 +103,11 @@ public class PartsTest
 		AnimationDrawable animation = (AnimationDrawable) scene.getBackground();
 		scene.setItem(new int[] { ScenesNum.PowerItem }, null);
 		assertFalse(animation.isRunning());
-		assertEquals(R.drawable.wall_room, shadowOf(scene.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.wall_room, TitleTest.shown(scene));
 		assertEquals(0, scene.getImageScenesIds()[ScenesNum.PowerItem]);
 		
 		scene.setItem(new int[] { ScenesNum.PowerItem }, new int[] { R.drawable.wall_room });
-		assertEquals(R.drawable.wall_room, shadowOf(scene.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.wall_room, TitleTest.shown(scene));
 		assertEquals(R.drawable.wall_room, scene.getImageScenesIds()[ScenesNum.PowerItem]);
 	}
 	
