@@ -19,6 +19,7 @@ import com.belnotec.superherolite.view.SceneRelativeLayout;
 import com.belnotec.superherolite.view.SceneRelativeLayout.ScenesNum;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class PartsTest
 		room.findViewById(R.id.itemsScrollView).clearAnimation();
 		Bitmap hero = scene.getScreenShoot("hero", false);
 		File saved = new File(Global.PATH_IMAGES, "hero.jpg");
-		assertTrue(saved.isFile());
+		assertSavedAs(hero, saved);
 		assertEquals(saved.toString(), ShadowToast.getTextOfLatestToast());
 		assertEquals(scene.getWidth() - 55, hero.getWidth());
 		assertEquals(scene.getHeight() - 72, hero.getHeight());
@@ -57,13 +58,22 @@ public class PartsTest
 		int wall = BitmapFactory.decodeResource(scene.getResources(), R.drawable.wall_room).getPixel(0, 0);
 		assertEquals(wall, hero.getPixel(item[0] - origin[0] - 10, item[1] - origin[1] + 26));
 		
-		assertEquals(100, scene.getScreenShoot("hero", true).getHeight());
-		assertTrue(new File(Global.PATH_THUMBS, "hero.jpg").isFile());
+		Bitmap thumb = scene.getScreenShoot("hero", true);
+		assertEquals(100, thumb.getHeight());
+		assertSavedAs(thumb, new File(Global.PATH_THUMBS, "hero.jpg"));
 		
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED_READ_ONLY);
 		scene.getScreenShoot("other", false);
 		assertEquals("Error: SD card not present!", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(Global.PATH_IMAGES, "other.jpg").exists());
+	}
+	
+	static void assertSavedAs(Bitmap shot, File saved) throws Exception
+	{
+		// decodeFile's native path needs java.io opened to reflection; the bytes decode alike
+		byte[] jpeg = Files.readAllBytes(saved.toPath());
+		Bitmap read = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+		assertEquals(shot.getWidth() + "x" + shot.getHeight(), read == null ? null : read.getWidth() + "x" + read.getHeight());
 	}
 	
 	@Test
