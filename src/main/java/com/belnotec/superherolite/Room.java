@@ -774,8 +774,8 @@ public class Room extends Activity {
 	void setItems(int index, int[] menuIds,int[][] itemIds,int []curIndex) {
 		int lenRes = menuIds.length;
 		
-		// add-delete hittable btnItems
-		if(itemViewsLength < lenRes) {
+		// add-delete hittable btnItems; itemViewsLength counts slot 0, so it must exceed lenRes
+		if(itemViewsLength <= lenRes) {
 			newItemViews(lenRes - itemViewsLength);
 		} else if(itemViewsLength > lenRes) {
 			hideItemViews(itemViewsLength - lenRes); 

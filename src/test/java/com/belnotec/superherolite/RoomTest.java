@@ -15,6 +15,7 @@ import com.belnotec.superherolite.assets.HeroAssets;
 import com.belnotec.superherolite.view.SceneRelativeLayout;
 import com.belnotec.superherolite.view.SceneRelativeLayout.ScenesNum;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -95,6 +96,12 @@ public class RoomTest
 		assertEquals(R.drawable.item_clear, TitleTest.shown(room.btnItems[0]));
 		room.btnCategories[Room.CategoriesNum.Characters].performClick();
 		assertEquals(View.INVISIBLE, room.btnItems[0].getVisibility());
+		
+		// a row as long as the button array, slot 0 included, still finds a button for each icon
+		int[] row = new int[room.btnItems.length];
+		Arrays.fill(row, R.drawable.menu_head_1);
+		room.setItems(Room.CategoriesNum.Helmets, row, new int[row.length][], new int[] { ScenesNum.HeadItem });
+		assertEquals(View.VISIBLE, room.btnItems[row.length].getVisibility());
 	}
 	
 	@Test
