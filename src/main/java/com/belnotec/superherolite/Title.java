@@ -197,9 +197,10 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 				
 				exitActivity();
 			}break;
+			// Other keys, such as the volume, are left to the system.
+			default: return false;
 		}
 		
-		// Every key is consumed, not only HOME and BACK.
 		return true;
 	}
 	

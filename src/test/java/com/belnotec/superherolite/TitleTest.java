@@ -120,6 +120,8 @@ public class TitleTest
 			press(title, key);
 			assertStart(title);
 		}
+		// other keys, such as the volume, are left to the system
+		assertFalse(title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 	
 	@Test
