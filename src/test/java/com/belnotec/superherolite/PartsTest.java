@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 
@@ -119,6 +120,14 @@ public class PartsTest
 		scene.setItem(new int[] { ScenesNum.PowerItem }, new int[] { R.drawable.wall_room });
 		assertEquals(R.drawable.wall_room, TitleTest.shown(scene));
 		assertEquals(R.drawable.wall_room, scene.getImageScenesIds()[ScenesNum.PowerItem]);
+		
+		// a still item after an animated power is drawn on layer 0 again
+		scene.setItem(new int[] { ScenesNum.PowerItem }, new int[] { R.drawable.anim_fire_1 });
+		scene.setItem(new int[] { ScenesNum.PowerItem }, new int[] { R.drawable.item_head_1 });
+		Bitmap drawn = Bitmap.createBitmap(scene.getWidth(), scene.getHeight(), Bitmap.Config.ARGB_8888);
+		scene.draw(new Canvas(drawn));
+		Bitmap head = BitmapFactory.decodeResource(scene.getResources(), R.drawable.item_head_1);
+		assertEquals(head.getPixel(40, head.getHeight() / 2), drawn.getPixel(40, head.getHeight() / 2));
 	}
 	
 	@Test

@@ -128,6 +128,7 @@ public class SceneRelativeLayout extends RelativeLayout
 				{
 					//kasih warna bg
 					setBackgroundResource(R.drawable.wall_room);
+					animationActive = false;
 
 					int anim = 0;
 					switch (item_id[i])
