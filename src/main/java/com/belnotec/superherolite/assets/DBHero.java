@@ -62,7 +62,10 @@ public class DBHero
 		// An existing table keeps its old columns, so after ScenesNum changes length the count no
 		// longer matches and null is returned.
 		if(column_count != SceneRelativeLayout.ScenesNum.length + 2)
+		{
+			cursor.close();
 			return null;
+		}
 		
 		RawDATA[] outputs = new RawDATA[count];
 		for(int i = 0; i < count; i ++)
@@ -75,6 +78,7 @@ public class DBHero
 			outputs[i] = new RawDATA(cursor.getInt(0), cursor.getString(1), ids);
 			cursor.moveToNext();
 		}		
+		cursor.close();
 		return outputs;
 	}
 	
@@ -92,7 +96,9 @@ public class DBHero
 		}
 		cursor.moveToFirst();
 		// The next id is one above the largest stored one, e.g. a maximum of 7 gives 8.
-		return cursor.getInt(0) + 1;
+		int id = cursor.getInt(0) + 1;
+		cursor.close();
+		return id;
 	}
 	
 	public int insert(RawDATA rawData)
