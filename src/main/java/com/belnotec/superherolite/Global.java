@@ -196,6 +196,7 @@ public class Global {
 				// the result; if asking for it throws, the outer catch leaves the result false.
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 					retVal = true;
+				conn.disconnect();
 			}
 
 		} catch (Exception ex) {
