@@ -227,10 +227,11 @@ public class SceneRelativeLayout extends RelativeLayout
 					File dir = new File(AsThumbnail ? Global.PATH_THUMBS : Global.PATH_IMAGES);
 					dir.mkdirs();
 					File file = new File(dir, fileName + ".jpg");
-					OutputStream fOut = new FileOutputStream(file);
-					bt.compress(Bitmap.CompressFormat.JPEG, AsThumbnail ? 50 : 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try (OutputStream fOut = new FileOutputStream(file))
+					{
+						bt.compress(Bitmap.CompressFormat.JPEG, AsThumbnail ? 50 : 100, fOut);
+						fOut.flush();
+					}
 					Toast.makeText(context, file.toString(), Toast.LENGTH_SHORT).show();
 				}
 				catch (Exception e)
