@@ -395,10 +395,12 @@ public class SceneRelativeLayout extends RelativeLayout
 	}
 	
 	/**
-	 * Gender must be set first because both following calls read it.
+	 * A running power animation gives way to the wall first. Gender is set before the last two
+	 * calls because both read it.
 	 */
 	public void resetLayout(int aGender)
 	{
+		setItem(new int[] { ScenesNum.PowerItem }, null);
 		setGender(aGender);
 		setDefaultScenes();
 		setDefaultPoints();
