@@ -39,7 +39,7 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 			indexBtnsFemale = 1,
 			indexBtnsBack = 2,
 			indexBtnsSound = 3;
-	int soundClick, x;
+	int soundClick, selectedGender;
 	/**
 	 * This is static, so it outlives the activity. When true, the first two buttons act as Start
 	 * and Gallery; when false, they act as Man and Female.
@@ -396,12 +396,12 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 	}
 	
 	void btnMaleAction() {
-		x = SceneRelativeLayout.GENDER_MALE;
+		selectedGender = SceneRelativeLayout.GENDER_MALE;
 		launchRoom();
 	}
 	
 	void btnFemaleAction() {
-		x = SceneRelativeLayout.GENDER_FEMALE;
+		selectedGender = SceneRelativeLayout.GENDER_FEMALE;
 		launchRoom();
 	}
 	
@@ -424,7 +424,7 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 					Global.intentParam = Global.RoomState.Category;
 					Intent roomIntent = Global.Intents.getIntent(2);
 					Bundle bundle = new Bundle();
-					bundle.putInt("selectedGender",  x);
+					bundle.putInt("selectedGender",  selectedGender);
 					roomIntent.putExtras(bundle);
 					startActivity(roomIntent);
 					

@@ -211,7 +211,7 @@ public class TitleTest
 		Global.lastState = Global.LastState.RoomFemale;
 		controller.pause().resume();
 		assertTrue(title.onInstr);
-		assertEquals(SceneRelativeLayout.GENDER_FEMALE, title.x);
+		assertEquals(SceneRelativeLayout.GENDER_FEMALE, title.selectedGender);
 	}
 	
 	@Test
