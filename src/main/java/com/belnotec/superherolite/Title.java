@@ -422,9 +422,9 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 					sounds.play(soundClick, 1.f, 1.f, 1, 0, 1.f);
 					stopBackSoundOnBackground = false;
 					Global.intentParam = Global.RoomState.Category;
-					Intent roomIntent = Global.Intents.getIntent(2);
+					Intent roomIntent = Global.Intents.getIntent(Global.Intents.IntentsNum.Room);
 					Bundle bundle = new Bundle();
-					bundle.putInt("selectedGender",  selectedGender);
+					bundle.putInt(Room.BUNDLE_GENDER,  selectedGender);
 					roomIntent.putExtras(bundle);
 					startActivity(roomIntent);
 					
