@@ -25,6 +25,7 @@ import com.belnotec.superherolite.assets.RawDATA;
 import com.belnotec.superherolite.view.ItemButton;
 import com.belnotec.superherolite.view.MenuButton;
 import com.belnotec.superherolite.view.SceneRelativeLayout;
+import com.belnotec.superherolite.view.SceneRelativeLayout.ScenesNum;
 
 import java.util.HashMap;
 
@@ -654,64 +655,64 @@ public class Room extends Activity {
 		int[] curIndex = null;
 		switch(vIndex) {
 			//Character
-			case 0:		
+			case CategoriesNum.Characters:		
 				if(selectedGender == SceneRelativeLayout.GENDER_MALE) {
 					// Each curIndex entry pairs with the itemArray list at the same position. The
 					// female list has an extra leading entry for the hair list.
-					curIndex = new int[] {7, 5, 3, 13, 9};
+					curIndex = new int[] {ScenesNum.Head, ScenesNum.Body, ScenesNum.LArm, ScenesNum.RArm, ScenesNum.Leg};
 					
 					// The head list doubles as the menu icon list for the character page.
 					menuArray = HeroAssets.ITEM_CHARACTERS_HEAD;
 					itemArray = new int[][][]{HeroAssets.ITEM_CHARACTERS_HEAD,HeroAssets.ITEM_CHARACTERS_BODY,HeroAssets.ITEM_CHARACTERS_LARM,HeroAssets.ITEM_CHARACTERS_RARM,HeroAssets.ITEM_CHARACTERS_LEGS};
 				}else{
-					curIndex = new int[] {1, 7, 5, 3, 13, 9};
+					curIndex = new int[] {ScenesNum.Hair, ScenesNum.Head, ScenesNum.Body, ScenesNum.LArm, ScenesNum.RArm, ScenesNum.Leg};
 					
 					menuArray = HeroAssets.ITEM_CHARACTERS_HEAD;
 					itemArray = new int[][][]{HeroAssets.ITEM_CHARACTERS_HAIR,HeroAssets.ITEM_CHARACTERS_HEAD,HeroAssets.ITEM_CHARACTERS_BODY,
 							HeroAssets.ITEM_CHARACTERS_LARM,HeroAssets.ITEM_CHARACTERS_RARM,HeroAssets.ITEM_CHARACTERS_LEGS};
 				}
 			break;
-			case 1:				
+			case CategoriesNum.Helmets:				
 				menuArray = HeroAssets.MENU_HELMETS; 
 				itemArray =  new int[][][]{HeroAssets.ITEM_HELMETS};
-				curIndex = new int[] {8};
+				curIndex = new int[] {ScenesNum.HeadItem};
 				
 			break;
-			case 2:
+			case CategoriesNum.Arms:
 				menuArray = HeroAssets.MENU_ARMS;
 				itemArray =  new int[][][]{HeroAssets.ITEM_ARMS,HeroAssets.ITEM_LEFT_ARMS};
-				curIndex = new int[] {14, 4};
+				curIndex = new int[] {ScenesNum.RArmItem, ScenesNum.LArmItem};
 			break;
-			case 3:
+			case CategoriesNum.Bodys:
 				menuArray = HeroAssets.MENU_BODYS;
 				itemArray =  new int[][][]{HeroAssets.ITEM_BODYS};
-				curIndex = new int[] {6};
+				curIndex = new int[] {ScenesNum.BodyItem};
 			break;
-			case 4:
+			case CategoriesNum.Legs:
 				menuArray = HeroAssets.MENU_LEGS;
 				itemArray =  new int[][][]{HeroAssets.ITEM_LEGS};
-				curIndex = new int[] {10};
+				curIndex = new int[] {ScenesNum.LegItem};
 			break;
-			case 5:
+			case CategoriesNum.Boots:
 				menuArray = HeroAssets.MENU_BOOTS;
 				itemArray = new int[][][]{HeroAssets.ITEM_BOOTS};
-				curIndex = new int[] {11};
+				curIndex = new int[] {ScenesNum.LegBootItem};
 			break;
-			case 6:
+			case CategoriesNum.Weapons:
 				menuArray = HeroAssets.MENU_WEAPONS;
 				itemArray = new int[][][]{HeroAssets.ITEM_WEAPONS};
-				curIndex = new int[] {12};
+				curIndex = new int[] {ScenesNum.Weapon};
 			break;
-			case 7:
+			case CategoriesNum.Accessories:
 				menuArray = HeroAssets.MENU_ACCESSORIES;
 				itemArray = new int[][][]{HeroAssets.ITEM_ACCESSORIES};
-				curIndex = new int[] {2};
+				curIndex = new int[] {ScenesNum.AccsItem};
 			break;
-			case 8:
+			case CategoriesNum.Power:
 				menuArray = HeroAssets.MENU_POWERS;
 				itemArray = new int[][][]{HeroAssets.ITEM_POWERS};
 				// Index 0 marks the power items
-				curIndex = new int[1];
+				curIndex = new int[] {ScenesNum.PowerItem};
 			break;
 		}
 		
@@ -790,8 +791,8 @@ public class Room extends Activity {
 		}
 		// Slot 0 is the leading button and is hidden on the character page. Item buttons start at
 		// slot 1, so menuIds[i] goes to btnItems[i + 1].
-		btnItems[0].resIndex = index == 0?null:curIndex;
-		btnItems[0].setVisibility(index == 0? View.INVISIBLE:View.VISIBLE);
+		btnItems[0].resIndex = index == CategoriesNum.Characters?null:curIndex;
+		btnItems[0].setVisibility(index == CategoriesNum.Characters? View.INVISIBLE:View.VISIBLE);
 		
 		for(int i = 0,  ind = 1; i < lenRes; i++,ind++) {
 			btnItems[ind].setBackgroundResource(menuIds[i]);
@@ -857,9 +858,9 @@ public class Room extends Activity {
 			sounds.play(soundClick, 1, 1, 1, 0, 1.0f);
 		}
 		scene.setItem(v.resIndex,v.resIds);  
-		// A leading 0 in resIndex marks a power item (set in case 8); only power items start a
-		// looping sound.
-		if( v.resIndex [0] == 0) {
+		// A leading PowerItem in resIndex marks a power item (set for CategoriesNum.Power); only
+		// power items start a looping sound.
+		if( v.resIndex [0] == ScenesNum.PowerItem) {
 			playPowerSound(v.resIds);
 		}
 	}
