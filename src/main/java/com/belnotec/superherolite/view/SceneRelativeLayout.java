@@ -124,7 +124,7 @@ public class SceneRelativeLayout extends RelativeLayout
 				
 				// Layer 0 is the power item. It also drives the view background: the wall image,
 				// or an animation for one of five power drawables.
-				if (ids[i] == 0)
+				if (ids[i] == ScenesNum.PowerItem)
 				{
 					//kasih warna bg
 					setBackgroundResource(R.drawable.wall_room);
@@ -168,7 +168,7 @@ public class SceneRelativeLayout extends RelativeLayout
 			for(int i=0; i<ids.length; i++)
 			{
 				scenes[ids[i]].setBitmap(0);
-				if (ids[i] == 0)
+				if (ids[i] == ScenesNum.PowerItem)
 				{
 					if (animation != null && animation.isRunning()) animation.stop();
 					
@@ -323,7 +323,7 @@ public class SceneRelativeLayout extends RelativeLayout
 	void setDefaultPoints()
 	{
 		points = new Point[scenes.length];
-		points[0] = new Point(0, 0);
+		points[ScenesNum.PowerItem] = new Point(0, 0);
 		points[ScenesNum.Leg] = new Point(gender == GENDER_MALE ? 87 : 98, gender == GENDER_MALE ? 184 : 193);
 		points[ScenesNum.LegItem] = new Point(gender == GENDER_MALE ? 99 : 108, gender == GENDER_MALE ? 182 : 186);
 		points[ScenesNum.LegBootItem] = new Point(gender == GENDER_MALE ? 72 : 93, gender == GENDER_MALE ? 247 : 265);
@@ -410,28 +410,28 @@ public class SceneRelativeLayout extends RelativeLayout
 	{
 		if (scenes != null)
 		{
-			scenes[0].setBitmap(R.drawable.wall_room); //power item bg
+			scenes[ScenesNum.PowerItem].setBitmap(R.drawable.wall_room);
 				
-			scenes[1].setBitmap(gender == GENDER_MALE ? 0 : R.drawable.character_hair21);     //hair
-			scenes[2].setBitmap(0);		//acc
+			scenes[ScenesNum.Hair].setBitmap(gender == GENDER_MALE ? 0 : R.drawable.character_hair21);
+			scenes[ScenesNum.AccsItem].setBitmap(0);
 				
-			scenes[3].setBitmap(gender == GENDER_MALE ? R.drawable.character_larm11 : R.drawable.character_larm21);	//l.arm
-			scenes[4].setBitmap(0);		//l.arm acc
+			scenes[ScenesNum.LArm].setBitmap(gender == GENDER_MALE ? R.drawable.character_larm11 : R.drawable.character_larm21);
+			scenes[ScenesNum.LArmItem].setBitmap(0);
 				
-			scenes[5].setBitmap(gender == GENDER_MALE ? R.drawable.character_body11 : R.drawable.character_body21);	//body
-			scenes[6].setBitmap(0);		//body acc
+			scenes[ScenesNum.Body].setBitmap(gender == GENDER_MALE ? R.drawable.character_body11 : R.drawable.character_body21);
+			scenes[ScenesNum.BodyItem].setBitmap(0);
 				
-			scenes[7].setBitmap(gender == GENDER_MALE ? R.drawable.character_head11 : R.drawable.character_head21);	//head
-			scenes[8].setBitmap(0);		//head acc
+			scenes[ScenesNum.Head].setBitmap(gender == GENDER_MALE ? R.drawable.character_head11 : R.drawable.character_head21);
+			scenes[ScenesNum.HeadItem].setBitmap(0);
 				
-			scenes[9].setBitmap(gender == GENDER_MALE ? R.drawable.character_legs11 : R.drawable.character_legs21);	//leg
-			scenes[10].setBitmap(0);		//leg acc
+			scenes[ScenesNum.Leg].setBitmap(gender == GENDER_MALE ? R.drawable.character_legs11 : R.drawable.character_legs21);
+			scenes[ScenesNum.LegItem].setBitmap(0);
 				
-			scenes[11].setBitmap(0);		//leg boot acc
-			scenes[12].setBitmap(0);		//weapon
+			scenes[ScenesNum.LegBootItem].setBitmap(0);
+			scenes[ScenesNum.Weapon].setBitmap(0);
 				
-			scenes[13].setBitmap(gender == GENDER_MALE ? R.drawable.character_rarm11 : R.drawable.character_rarm21);	//r.arm
-			scenes[14].setBitmap(0);		//r.arm acc
+			scenes[ScenesNum.RArm].setBitmap(gender == GENDER_MALE ? R.drawable.character_rarm11 : R.drawable.character_rarm21);
+			scenes[ScenesNum.RArmItem].setBitmap(0);
 		}
 	}
 	
@@ -481,7 +481,7 @@ public class SceneRelativeLayout extends RelativeLayout
 			for (int i = 0; i < ScenesNum.length; i++)
 			{
 				// the animated background already shows the power item
-				if (i == 0 && animationActive && !saveMode) continue;
+				if (i == ScenesNum.PowerItem && animationActive && !saveMode) continue;
 				scenes[i].draw(canvas);
 			}
 		}
