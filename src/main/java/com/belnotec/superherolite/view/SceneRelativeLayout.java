@@ -265,12 +265,12 @@ public class SceneRelativeLayout extends RelativeLayout
 		paint = null;
 		saveMode = false;
 		
-		String hand1 = "";
+		String centerString = "";
 		String scenesString = "";
 		String pointsString = "";
 		if (center == null)
 		{
-			hand1 = ", new Point";
+			centerString = ", new Point";
 			// Layers are built at center, but setDefaultPoints below overwrites every position.
 			center = new Point(getWidth() / 2, getHeight() / 2);
 		}
@@ -313,7 +313,7 @@ public class SceneRelativeLayout extends RelativeLayout
 		pointsString = ", new Point[]";
 		setDefaultPoints();
 
-		Log.d(CLASS_NAME, "init fires" + hand1 + scenesString + pointsString);
+		Log.d(CLASS_NAME, "init fires" + centerString + scenesString + pointsString);
 	}
 
 	/**
