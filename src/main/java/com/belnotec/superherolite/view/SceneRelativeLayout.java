@@ -191,10 +191,9 @@ public class SceneRelativeLayout extends RelativeLayout
 	Bitmap scaleImage(Bitmap bitmap)
 	{
 		//yg ini lebar height yg 100
-		float heightScaleFactor = 100f / (float)bitmap.getHeight();
-		float widthScaleFactor = 100f / (float)bitmap.getHeight();
+		float scaleFactor = 100f / bitmap.getHeight();
 		Matrix matrix = new Matrix();                                
-		matrix.postScale(heightScaleFactor,widthScaleFactor);         
+		matrix.postScale(scaleFactor,scaleFactor);         
 		Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
 
 		return scaledBitmap;
