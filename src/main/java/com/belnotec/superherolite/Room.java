@@ -230,7 +230,7 @@ public class Room extends Activity {
 		setContentView(R.layout.room);
 		
 		// Save root table
-		scene = (SceneRelativeLayout) findViewById(R.id.roomLayout);
+		scene = findViewById(R.id.roomLayout);
 		
 		scene.setFocusable(true);
 		scene.setFocusableInTouchMode(true);
@@ -251,8 +251,8 @@ public class Room extends Activity {
 		
 		itemViewsLength = 0;
 		
-		categoriesView = (LinearLayout)findViewById(R.id.categoriesLLayout);
-		itemsView = (LinearLayout)findViewById(R.id.itemsLLayout);
+		categoriesView = findViewById(R.id.categoriesLLayout);
+		itemsView = findViewById(R.id.itemsLLayout);
 		
 		categoriesScrollView = findViewById(R.id.catagoriesScrollView);
 		itemsScrollView = findViewById(R.id.itemsScrollView);
@@ -298,7 +298,7 @@ public class Room extends Activity {
 		isOptionVisible = false;
 		isGalleryVisible = false;
 		
-	    ad = (AdView)findViewById(R.id.ad);
+	    ad = findViewById(R.id.ad);
 	    ad.requestFreshAd();
 		
 	}	

@@ -133,16 +133,16 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 	 */
 	void ctorGame(){
 		setContentView(R.layout.title);
-		rlayout = (RelativeLayout)findViewById(R.id.titleLayout);
+		rlayout = findViewById(R.id.titleLayout);
 		rlayout.setAnimation(Global.Effects.animFadeIn);
 		stopBackSoundOnBackground = true;
 		onTitle = true;
 		
 		btns = new ImageButton[]{
-				(ImageButton) findViewById(R.id.btnTitle0),
-				(ImageButton) findViewById(R.id.btnTitle1),
-				(ImageButton) findViewById(R.id.btnTitle2),
-				(ImageButton) findViewById(R.id.btnTitleSound), };
+				findViewById(R.id.btnTitle0),
+				findViewById(R.id.btnTitle1),
+				findViewById(R.id.btnTitle2),
+				findViewById(R.id.btnTitleSound), };
 		
 		for(int i = 0; i < btns.length; ++i){
 			btns[i].setOnTouchListener(this);
@@ -150,7 +150,7 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 		
 		if(!Global.BackSound.soundEnable) btns[Title.indexBtnsSound].setBackgroundResource(R.drawable.button_sound2);
 		
-		ad = (AdView)findViewById(R.id.ad);
+		ad = findViewById(R.id.ad);
 		ad.requestFreshAd();
 	}
 	
