@@ -555,7 +555,7 @@ public class Room extends Activity {
 	    return super.onContextItemSelected(item);
 	}
 	
-	void no() {
+	void noInternet() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("No internet connection available.")
 		.setIcon(R.drawable.icon) 
@@ -601,7 +601,7 @@ public class Room extends Activity {
 							e.printStackTrace();
 						}
 					} else {
-						no();
+						noInternet();
 					}
 				}
 			})

@@ -337,7 +337,7 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 		onInstr = false;
 	}
 	
-	void no(){
+	void noInternet(){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("No internet connection available.")
 		.setMessage("Please make sure your internet settings are correct.")
@@ -376,7 +376,7 @@ public class Title extends Activity implements OnKeyListener, OnTouchListener {
 								e.printStackTrace();
 							}
 				} else {
-					no();
+					noInternet();
 				}
 			}
 		})
