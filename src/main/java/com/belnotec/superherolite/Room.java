@@ -729,46 +729,46 @@ public class Room extends Activity {
 				}
 			}
 			
-			int []a1;
-			int max1 = 0;
+			int []ids;
+			int itemCount = 0;
 			int total;
-			int comp;
+			int listLength;
 			
 			// Female variant is used only where the second row has items
-			int item = selectedGender == SceneRelativeLayout.GENDER_FEMALE?(itemArray[0][1][0] > 0 ? 1:0 ):0;
+			int row = selectedGender == SceneRelativeLayout.GENDER_FEMALE?(itemArray[0][1][0] > 0 ? 1:0 ):0;
 			
-			max1 = itemArray[0][item].length;
-			int max2 = itemArray.length;
+			itemCount = itemArray[0][row].length;
+			int listCount = itemArray.length;
 			// Add-Set Item
-			int [][]b = new int[max1][];
-			// Transposes the part lists into one column per button: b[i] holds the i-th entry of
-			// every list longer than i. Lists of lengths 5 and 3 give b[0..2] with two ids each
-			// and b[3..4] with one. The lists must be ordered longest first, because the first
-			// total lists are the ones read.
-			for(int i = 0; i < max1; i++) {
+			int [][]itemIds = new int[itemCount][];
+			// Transposes the part lists into one column per button: itemIds[i] holds the i-th entry
+			// of every list longer than i. Lists of lengths 5 and 3 give itemIds[0..2] with two ids
+			// each and itemIds[3..4] with one. The lists must be ordered longest first, because the
+			// first total lists are the ones read.
+			for(int i = 0; i < itemCount; i++) {
 				total = 0;
 				
-				for(int j = 0; j < max2; j++ ) {
-					item = selectedGender == SceneRelativeLayout.GENDER_FEMALE?(itemArray[j][1][0] > 0 ? 1:0 ):0; 
+				for(int j = 0; j < listCount; j++ ) {
+					row = selectedGender == SceneRelativeLayout.GENDER_FEMALE?(itemArray[j][1][0] > 0 ? 1:0 ):0; 
 					
-					comp = itemArray[j][item].length;
-					if(comp > i) {
+					listLength = itemArray[j][row].length;
+					if(listLength > i) {
 						total ++;
 					}
 				}
 				
-				a1 = new int[total];
+				ids = new int[total];
 				
 				for(int j = 0; j < total; j++) {
-					item = selectedGender == SceneRelativeLayout.GENDER_FEMALE?(itemArray[j][1][0] > 0 ? 1:0 ):0;
+					row = selectedGender == SceneRelativeLayout.GENDER_FEMALE?(itemArray[j][1][0] > 0 ? 1:0 ):0;
 					
-					a1[j] = itemArray[j][item][i];
+					ids[j] = itemArray[j][row][i];
 				}
 				
-				b[i] = a1;
+				itemIds[i] = ids;
 			}
 			
-			setItems(vIndex, menuIds, b,curIndex);
+			setItems(vIndex, menuIds, itemIds,curIndex);
 		}
 	}
 	
