@@ -194,9 +194,7 @@ public class SceneRelativeLayout extends RelativeLayout
 		float scaleFactor = 100f / bitmap.getHeight();
 		Matrix matrix = new Matrix();                                
 		matrix.postScale(scaleFactor,scaleFactor);         
-		Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
-
-		return scaledBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(), matrix, true);
 	}
 	
 	/**
