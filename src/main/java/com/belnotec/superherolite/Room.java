@@ -372,7 +372,7 @@ public class Room extends Activity {
 		
 		((RelativeLayout.LayoutParams)(categoriesScrollView.getLayoutParams())).leftMargin = 10;
 		((RelativeLayout.LayoutParams)(categoriesScrollView.getLayoutParams())).rightMargin = 9;
-		((RelativeLayout.LayoutParams)(categoriesScrollView.getLayoutParams())).height = LayoutParams.WRAP_CONTENT;
+		categoriesScrollView.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
 		
 		
 		for(int i = 0; i < btnCategories.length; i++) {
